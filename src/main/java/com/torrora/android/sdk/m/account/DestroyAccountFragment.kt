@@ -1,0 +1,49 @@
+package com.torrora.android.sdk.m.account
+
+import android.view.View
+import android.widget.Button
+import com.torrora.android.sdk.R
+import com.torrora.android.sdk.base.BaseLoadingFragment
+
+/**
+ * The listener is passed to the constructor, and the two buttons only forward to it. All confirm
+ * or cancel handling belongs to the caller.
+ */
+class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFragment() {
+
+    private val callback = listener
+    interface DestroyAccountListener {
+        fun onConfirm()
+        fun onCancel()
+    }
+
+    override fun clearInputs(): Boolean {
+        return false
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.qg_fragment_trash_account
+    }
+
+    override fun noopClick(view: View) {
+        // The yes button calls onConfirm and the other button calls onCancel.
+        view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
+            ?.setOnClickListener { onEmailClearClick(it) }
+        view.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener { onEyeClick(it) }
+    }
+
+    override fun initData() {
+    }
+
+    fun getEmailInput(): DestroyAccountListener {
+        return callback
+    }
+
+    private fun onEmailClearClick(view: View) {
+        getEmailInput().onConfirm()
+    }
+
+    private fun onEyeClick(view: View) {
+        getEmailInput().onCancel()
+    }
+}
