@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -334,6 +335,15 @@ public class GameInfoManager{
 
     public static void removeLaunchImage()
     {
+        mUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mWelcome != null) {
+                    ((ViewGroup) mWelcome.getParent()).removeView(mWelcome);
+                    mWelcome = null;
+                }
+            }
+        });
     }
 
     /**
@@ -758,21 +768,21 @@ public class GameInfoManager{
     }
 
     public static void callLoginSuccess(String params){
-        callbackToJs("callLoginSuccess('" + params + "')");
+        callbackToJs("callLoginSuccess('" + escapeJs(params) + "')");
     }
     public static void callLoginFail(String params){
-        callbackToJs("callLoginFail('" + params + "')");
+        callbackToJs("callLoginFail('" + escapeJs(params) + "')");
     }
 
     public static void callSwitchAccountSuccess(String params){
-        callbackToJs("callSwitchAccountSuccess('" + params + "')");
+        callbackToJs("callSwitchAccountSuccess('" + escapeJs(params) + "')");
     }
     public static void callSwitchAccountFail(){
         callbackToJs("callSwitchAccountFail()");
     }
 
     public static void callBindAccountSuccess(String params){
-        callbackToJs("callBindAccountSuccess('" + params + "')");
+        callbackToJs("callBindAccountSuccess('" + escapeJs(params) + "')");
     }
 
     public static void callBindAccountFail(){

@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.g
 
 import android.util.Log
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.f.ApiCallback
 import com.torrora.android.sdk.f.ApiClient

@@ -9,8 +9,8 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseFragment
@@ -113,7 +113,7 @@ class RegisterFragment : BaseFragment() {
         super.onStart()
         // The form is reset only on the first start
         if (needInit) {
-            codeHelper?.resetForm()
+            codeHelper?.clearInputs()
             needInit = false
         }
     }

@@ -17,7 +17,7 @@ class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFrag
         fun onCancel()
     }
 
-    override fun clearInputs(): Boolean {
+    override fun onBackPressed(): Boolean {
         return false
     }
 
@@ -25,7 +25,7 @@ class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFrag
         return R.layout.qg_fragment_trash_account
     }
 
-    override fun noopClick(view: View) {
+    override fun initView(view: View) {
         // The yes button calls onConfirm and the other button calls onCancel.
         view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
             ?.setOnClickListener { onEmailClearClick(it) }

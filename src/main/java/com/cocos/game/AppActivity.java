@@ -1,0 +1,31 @@
+package com.cocos.game;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cocos.lib.CocosActivity;
+
+public class AppActivity extends CocosActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GameInfoManager.mCtx = this;
+        GoogleUpdate.act = this;
+        GameInfoManager.init();
+        GameInfoManager.showImgLaunch();
+        GameInfoManager.initSDK();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameInfoManager.onResumeAcqure();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GoogleUpdate.updateResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,6 @@
+package com.torrora.android.sdk.manager
+
+object SdkGlobals {
+    fun getInstance() = this
+    var forceEmailVerify = false
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Cocos engine's game activity: a plain FragmentActivity.
+package com.cocos.lib;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class CocosActivity extends FragmentActivity {
+}
