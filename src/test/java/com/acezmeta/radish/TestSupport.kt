@@ -1,9 +1,12 @@
 package com.acezmeta.radish
 
+import android.net.Uri
 import android.os.Looper
 import com.cocos.game.AppActivity
+import com.torrora.android.sdk.utils.MetaDataUtils
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
@@ -11,7 +14,10 @@ import sdkserver.SdkServer
 
 /** Shared by the tests: the SDK server stand-in on the manifest's port, the app's start, and waiting on the main looper. */
 object TestSupport {
-    val server: SdkServer by lazy { SdkServer(18089).also { it.start() } }
+    val server: SdkServer by lazy {
+        val url = MetaDataUtils.getMetaString(RuntimeEnvironment.getApplication(), "QG_SERVER_URL")
+        SdkServer(Uri.parse(url).port).also { it.start() }
+    }
 
     fun scriptLines(): List<String> = ShadowLog.getLogsForTag("CocosJsBridge").map { it.msg }
 
