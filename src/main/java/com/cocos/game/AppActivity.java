@@ -3,7 +3,9 @@ package com.cocos.game;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.appsflyer.AppsFlyerLib;
 import com.cocos.lib.CocosActivity;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class AppActivity extends CocosActivity {
 
@@ -12,6 +14,9 @@ public class AppActivity extends CocosActivity {
         super.onCreate(savedInstanceState);
         GameInfoManager.mCtx = this;
         GoogleUpdate.act = this;
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, this);
+        AppsFlyerLib.getInstance().start(this);
         GameInfoManager.init();
         GameInfoManager.showImgLaunch();
         GameInfoManager.initSDK();

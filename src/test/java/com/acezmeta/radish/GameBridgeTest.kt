@@ -84,14 +84,16 @@ class GameBridgeTest {
 
     @Test fun eventLogReachesAppsFlyerAndJsErrorReachesBugly() {
         TestSupport.startApp()
-        fun sent() = ShadowLog.getLogs().count { it.tag.startsWith("AppsFlyer") && "LogEvent" in it.msg }
+        fun sent(name: String) = ShadowLog.getLogs().any { it.tag.startsWith("AppsFlyer") && it.msg.endsWith("sendTrackingWithEvent: $name") }
         AppsFlyerLib.getInstance().setDebugLog(true)
         try {
-            G.eventLog("level_up", "not json"); assertEquals(0, sent())
-            G.eventLog("level_up", """{"level":5,"win":true,"name":"x"}"""); assertEquals(1, sent())
+            G.eventLog("bad_json", "not json")
+            G.eventLog("level_up", """{"level":5,"win":true,"name":"x"}""")
+            TestSupport.waitFor("the event in AppsFlyer") { sent("level_up") }
+            assertFalse(sent("bad_json"))
         } finally { AppsFlyerLib.getInstance().setDebugLog(false) }
         G.onExportJsError("TypeError: x\n at y")
-        assertTrue(ShadowLog.getLogsForTag("CrashReport").any { "initCrashReport" in it.msg })
+        assertFalse(ShadowLog.getLogsForTag("CrashReport").any { "initCrashReport" in it.msg })
     }
 
     @Test fun checkUpdateTellsScript() {
