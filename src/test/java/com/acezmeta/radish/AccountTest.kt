@@ -1,12 +1,20 @@
 package com.acezmeta.radish
 
+import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
+import com.cocos.game.GameInfoManager
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.SDKConfig
 import com.torrora.android.sdk.f.ApiCallback
 import com.torrora.android.sdk.f.ApiClient
 import com.torrora.android.sdk.f.ApiException
+import com.torrora.android.sdk.login.LoginActivity
 import com.torrora.android.sdk.login.LoginManager
 import com.torrora.android.sdk.m.account.AccountActivity
 import org.json.JSONObject
@@ -60,5 +68,35 @@ class AccountTest {
         assertTrue(page.isFinishing)
         assertNull(LoginManager.currentUser())
         assertEquals(1005, tokenCode(user.token))
+    }
+
+    @Test
+    fun agreementLinksOnLoginPanelAndAccountPageAsConfigAsks() {
+        val app = TestSupport.startApp().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = app.findViewById<ViewGroup>(android.R.id.content)!!
+        val float = content.getChildAt(content.childCount - 1) as Button
+        fun account(): Activity {
+            float.performClick()
+            return Robolectric.buildActivity(AccountActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        }
+        fun panel(): Activity {
+            GameInfoManager.login()
+            return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        }
+        fun agreement(page: Activity) = page.findViewById<TextView>(R.id.tv_user_agreement)!!
+        val accountPage = account()
+        val text = agreement(accountPage).text as Spanned
+        assertEquals("I have read and agree to the Terms of Service and the Privacy Policy", text.toString())
+        val links = text.getSpans(0, text.length, URLSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(listOf("Terms of Service", "Privacy Policy"), links.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+        links[0].onClick(agreement(accountPage))
+        assertEquals("https://www.studio.example/Terms", shadowOf(accountPage).nextStartedActivity.dataString)
+        GameInfoManager.logout()
+        assertEquals(text.toString(), agreement(panel()).text.toString())
+        QuickGameManager.getInstance().setSdkConfig(SDKConfig.Builder().showServicesAndPrivacyPolicy().build())
+        assertEquals("", agreement(panel()).text.toString())
+        QuickGameManager.getInstance().setSdkConfig(SDKConfig.Builder().showLoginServicesAndPrivacyPolicy().build())
+        assertEquals("", agreement(account()).text.toString())
     }
 }

@@ -2,6 +2,7 @@ package com.torrora.android.sdk.login
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
@@ -10,6 +11,7 @@ import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.login.register.RegisterFragment
 import com.torrora.android.sdk.model.QGUserHolder
 import com.torrora.android.sdk.utils.DialogUtils
+import com.torrora.android.sdk.utils.TextLinkUtils
 import org.greenrobot.eventbus.EventBus
 
 /** The login panel: email form, and the register page over it. Closing it without a login reports state 2. */
@@ -30,6 +32,9 @@ class LoginActivity : FragmentActivity(), LoginListener {
             if (password.isNotEmpty()) LoginManager.emailLogin(email, password, ::onResult)
         }
         findViewById<View>(R.id.tv_to_register)!!.setOnClickListener { showRegister() }
+        if (GameSdk.getInstance().getSdkConfig().showLoginServicesAndPrivacyPolicy()) {
+            TextLinkUtils.setAgreementText(this, findViewById<TextView>(R.id.tv_user_agreement))
+        }
     }
 
     private fun showRegister() {

@@ -2,8 +2,11 @@ package com.torrora.android.sdk.m.account
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseLoadingFragment
+import com.torrora.android.sdk.utils.TextLinkUtils
 
 /**
  * The listener is passed to the constructor, and the two buttons only forward to it. All confirm
@@ -30,6 +33,9 @@ class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFrag
         view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
             ?.setOnClickListener { onEmailClearClick(it) }
         view.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener { onEyeClick(it) }
+        if (GameSdk.getInstance().getSdkConfig().showServicesAndPrivacyPolicy()) {
+            TextLinkUtils.setAgreementText(requireActivity(), view.findViewById<TextView>(R.id.tv_user_agreement))
+        }
     }
 
     override fun initData() {
