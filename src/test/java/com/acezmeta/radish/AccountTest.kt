@@ -42,27 +42,29 @@ class AccountTest {
         return code!!
     }
 
+    /** Opens the account page through the float button over the started game, as a player would. */
+    private fun open(app: Activity): AccountActivity {
+        val content = app.findViewById<ViewGroup>(android.R.id.content)!!
+        val float = content.getChildAt(content.childCount - 1) as Button
+        assertEquals("Account", float.text)
+        float.performClick()
+        val i = shadowOf(app).nextStartedActivity
+        assertEquals(AccountActivity::class.java.name, i.component!!.className)
+        return Robolectric.buildActivity(AccountActivity::class.java, i).setup().get()
+    }
+
     @Test
     fun floatOpensAccountPageThatDeletesOrCancels() {
         val app = TestSupport.startApp().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val content = app.findViewById<ViewGroup>(android.R.id.content)!!
-        val float = content.getChildAt(content.childCount - 1) as Button
-        assertEquals("Account", float.text)
-        fun open(): AccountActivity {
-            float.performClick()
-            val i = shadowOf(app).nextStartedActivity
-            assertEquals(AccountActivity::class.java.name, i.component!!.className)
-            return Robolectric.buildActivity(AccountActivity::class.java, i).setup().get()
-        }
         val user = LoginManager.currentUser()!!
-        var page = open()
+        var page = open(app)
         page.findViewById<Button>(R.id.hw_btn_destroy_account_mo)!!.performClick()
         assertTrue(page.isFinishing)
         assertEquals(0, tokenCode(user.token))
         assertSame(user, LoginManager.currentUser())
         assertFalse("logoutSuccess()" in TestSupport.scriptLines())
-        page = open()
+        page = open(app)
         page.findViewById<Button>(R.id.hw_btn_destroy_account_yes)!!.performClick()
         TestSupport.waitFor("logout") { "logoutSuccess()" in TestSupport.scriptLines() }
         assertTrue(page.isFinishing)
@@ -74,18 +76,12 @@ class AccountTest {
     fun agreementLinksOnLoginPanelAndAccountPageAsConfigAsks() {
         val app = TestSupport.startApp().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val content = app.findViewById<ViewGroup>(android.R.id.content)!!
-        val float = content.getChildAt(content.childCount - 1) as Button
-        fun account(): Activity {
-            float.performClick()
-            return Robolectric.buildActivity(AccountActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        }
         fun panel(): Activity {
             GameInfoManager.login()
             return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         }
         fun agreement(page: Activity) = page.findViewById<TextView>(R.id.tv_user_agreement)!!
-        val accountPage = account()
+        val accountPage = open(app)
         val text = agreement(accountPage).text as Spanned
         assertEquals("I have read and agree to the Terms of Service and the Privacy Policy", text.toString())
         val links = text.getSpans(0, text.length, URLSpan::class.java).sortedBy { text.getSpanStart(it) }
@@ -97,6 +93,6 @@ class AccountTest {
         QuickGameManager.getInstance().setSdkConfig(SDKConfig.Builder().showServicesAndPrivacyPolicy().build())
         assertEquals("", agreement(panel()).text.toString())
         QuickGameManager.getInstance().setSdkConfig(SDKConfig.Builder().showLoginServicesAndPrivacyPolicy().build())
-        assertEquals("", agreement(account()).text.toString())
+        assertEquals("", agreement(open(app)).text.toString())
     }
 }
