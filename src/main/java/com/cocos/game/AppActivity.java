@@ -29,6 +29,12 @@ public class AppActivity extends CocosActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        GameInfoManager.onPauseRelease();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         GoogleUpdate.updateResult(requestCode, resultCode, data);

@@ -90,6 +90,9 @@ public class GameInfoManager{
     public static void onResumeAcqure() {
         getInstance().fixpower.acquire();
     }
+    public static void onPauseRelease() {
+        getInstance().fixpower.release();
+    }
     protected static Handler mUIHandler; // Handler on UIThread.
     private static ImageView mWelcome;
     public static void showImgLaunch()
@@ -751,7 +754,7 @@ public class GameInfoManager{
         // empty.
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-            message = String.valueOf(item.getText());
+            message = item.getText() == null ? "" : item.getText().toString();
             if (!TextUtils.isEmpty(message)) {
                 return message;
             }

@@ -51,7 +51,7 @@ class GameBridgeTest {
     }
 
     @Test fun infoStorageAndDeviceCalls() {
-        val a = TestSupport.startApp().get()
+        val ctl = TestSupport.startApp(); val a = ctl.get()
         val loc = Locale.getDefault()
         try { Locale.setDefault(Locale("zh", "CN")); assertEquals("zh-CN", G.getSystemLaunguage()) } finally { Locale.setDefault(loc) }
         assertEquals("com.acezmeta.radish", G.getAppPackageName())
@@ -70,7 +70,7 @@ class GameBridgeTest {
         G.vibrator()
         assertArrayEquals(longArrayOf(0, 30), shadowOf(a.getSystemService(Vibrator::class.java)).pattern)
         val wl = ShadowPowerManager.getLatestWakeLock()
-        assertTrue(wl.isHeld); wl.release(); G.onResumeAcqure(); assertTrue(wl.isHeld)
+        repeat(2) { assertTrue(wl.isHeld); ctl.pause(); assertFalse(wl.isHeld); ctl.resume() }
         G.openPrivacyProtocol()
         val i = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, i.action); assertEquals("https://www.studio.example/Privacy", i.dataString)
