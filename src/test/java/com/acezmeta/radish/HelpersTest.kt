@@ -3,6 +3,7 @@ package com.acezmeta.radish
 import android.content.Intent.*
 import android.net.Uri
 import android.os.Looper
+import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinPrivacySettings as P
@@ -41,14 +42,15 @@ class HelpersTest {
     @Test fun shareGivesOpenableContentUris() {
         val files = listOf(app.filesDir, app.cacheDir, app.getExternalFilesDir(null)).mapIndexed { i, d -> File(d, "f$i").apply { writeText("d$i") }.path }
         fun read(u: Uri?) = app.contentResolver.openInputStream(u!!)!!.reader().readText()
-        fun sent(action: String) = shadowOf(act).nextStartedActivity.apply { assertEquals(action to "image/*", this.action to type) }
+        fun sent(action: String, type: String = "image/*") = shadowOf(act).nextStartedActivity.apply { assertEquals(action to type, this.action to this.type) }
         ShareHelper.shareMultipleImages(act, ArrayList(files))
         val uris = sent(ACTION_SEND_MULTIPLE).getParcelableArrayListExtra<Uri>(EXTRA_STREAM)!!
         assertEquals(listOf("files/f0", "cache/f1", "external_files/f2").map { "content://com.acezmeta.radish.qgFileProvider/$it" }, uris.map { "$it" })
         assertEquals(listOf("d0", "d1", "d2"), uris.map(::read))
-        for ((share, i) in listOf(ShareHelper::shareImage to 1, ShareHelper::shareFile to 2)) {
-            share(act, files[i]); assertEquals("d$i", read(sent(ACTION_SEND).getParcelableExtra(EXTRA_STREAM)))
-        }
+        ShareHelper.shareImage(act, files[1]); assertEquals("d1", read(sent(ACTION_SEND).getParcelableExtra(EXTRA_STREAM)))
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        val log = File(app.filesDir, "game.log.txt").apply { writeText("log") }.path
+        ShareHelper.shareFile(act, log); assertEquals("log", read(sent(ACTION_SEND, "text/plain").getParcelableExtra(EXTRA_STREAM)))
     }
     @Test fun appLovinPrivacyRewardedAdAndRetries() = with(AppLovinHelper) {
         init(app)

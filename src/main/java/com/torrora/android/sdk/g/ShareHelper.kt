@@ -46,7 +46,7 @@ object ShareHelper {
 
         val fileUri = FileProvider.getUriForFile(activity, "${activity.packageName}.qgFileProvider", file)
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
-        shareIntent.type = "image/*"
+        shareIntent.type = activity.contentResolver.getType(fileUri)
 
         activity.startActivity(shareIntent)
     }
