@@ -68,7 +68,7 @@ public class GameInfoManager{
     private static String mIsGuest = "";
     private static final String TAG = "GameInfoManagerLog";
 
-    private PowerManager.WakeLock fixpower;
+    private PowerManager.WakeLock wakeLock;
 
     public static GameInfoManager getInstance(){
         if(null == instance) instance = new GameInfoManager();
@@ -81,17 +81,17 @@ public class GameInfoManager{
         PowerManager pm = (PowerManager) getInstance().mCtx.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             // This lock type keeps the screen on at full brightness while it is held.
-            getInstance().fixpower = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "wNNzSSeLhdUBQoOOoQ");
+            getInstance().wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "wNNzSSeLhdUBQoOOoQ");
         }
     }
     /**
      * init must have run and created the wake lock first.
      */
     public static void onResumeAcqure() {
-        getInstance().fixpower.acquire();
+        getInstance().wakeLock.acquire();
     }
     public static void onPauseRelease() {
-        getInstance().fixpower.release();
+        getInstance().wakeLock.release();
     }
     protected static Handler mUIHandler; // Handler on UIThread.
     private static ImageView mWelcome;
@@ -141,10 +141,9 @@ public class GameInfoManager{
             }
 
             @Override
-            public void onLoginFinished(QGUserData data, QGUserHolder mQGUserHolder) {
-                // State 1 is a finished login, 2 a cancel and 3 a failure. Any other code is
-                // ignored, with no toast and no script callback.
-                if (mQGUserHolder.getStateCode() == 1) {
+            public void onLoginFinished(QGUserData data, QGUserHolder userHolder) {
+                // Any other state code is ignored, with no toast and no script callback.
+                if (userHolder.getStateCode() == QGUserHolder.DONE) {
                     String userId = data.getUid();
                     String token = data.getToken();
                     String loginType = data.getOpenType();
@@ -192,9 +191,9 @@ public class GameInfoManager{
 
 
 
-                } else if(mQGUserHolder.getStateCode() == 2){
+                } else if(userHolder.getStateCode() == QGUserHolder.CANCELLED){
                     Toast.makeText(mCtx, "登录取消",Toast.LENGTH_LONG).show();
-                } else if(mQGUserHolder.getStateCode() == 3){
+                } else if(userHolder.getStateCode() == QGUserHolder.FAILED){
                     Toast.makeText(mCtx, "登录失败",Toast.LENGTH_LONG).show();
                 }
             }
@@ -492,8 +491,7 @@ public class GameInfoManager{
 
     public static String getData(String key) {
         SharedPreferences preferences = mCtx.getSharedPreferences("MyData", Context.MODE_PRIVATE);
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
     /**
@@ -506,8 +504,7 @@ public class GameInfoManager{
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                String suspendCall = "window.JAVATOTS."+funcNm;
-                CocosJavascriptJavaBridge.evalString(suspendCall);
+                CocosJavascriptJavaBridge.evalString("window.JAVATOTS."+funcNm);
             }
         });
     }
@@ -520,8 +517,7 @@ public class GameInfoManager{
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                String suspendCall = funcNm;
-                CocosJavascriptJavaBridge.evalString(suspendCall);
+                CocosJavascriptJavaBridge.evalString(funcNm);
             }
         });
     }
@@ -545,9 +541,9 @@ public class GameInfoManager{
         try{
             Map<String, Object> data = new HashMap<String, Object>();
             JSONObject jo = new JSONObject(param);
-            Iterator it = jo.keys();
+            Iterator<String> it = jo.keys();
             while(it.hasNext()) {
-                String key = (String)it.next();
+                String key = it.next();
                 data.put(key,jo.getString(key));
             }
             AppsFlyerLib.getInstance().logEvent(mCtx, eventName, data, new AppsFlyerRequestListener() {
@@ -619,29 +615,29 @@ public class GameInfoManager{
                         return "not permission";
                     }
                     int state = telephonyManager.getNetworkType();
-                    // The cases are TelephonyManager network type codes. Any code not listed gives
-                    // "other".
+                    // Any network type not listed gives "other". 19 is LTE carrier aggregation,
+                    // which the SDK does not name publicly.
                     switch(state) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             return "2g";
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return "3g";
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                         case 19:
                             return "4g";
-                        case 20:
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             return "5g";
                         default:
                             return "other";
@@ -732,7 +728,7 @@ public class GameInfoManager{
         Intent it = new Intent( );
         it.setData( Uri.parse( "https://www.studio.example/Privacy" ) );
         it.setAction( Intent.ACTION_VIEW );
-        safedk_CocosActivity_startActivity_a73fc45e8af16de9ce1439bd5a3ff1a9( mCtx, it );
+        startActivity( mCtx, it );
     }
 
     public static void showLoginView(){
@@ -791,7 +787,7 @@ public class GameInfoManager{
     public static void callBindAccountFail(){
         callbackToJs("callBindAccountFail()");
     }
-    public static void safedk_CocosActivity_startActivity_a73fc45e8af16de9ce1439bd5a3ff1a9(CocosActivity cocosActivity, Intent intent){Logger.d("SafeDK-Special|SafeDK: Call> Lcom/cocos/lib/CocosActivity;->startActivity(Landroid/content/Intent;)V");
+    public static void startActivity(CocosActivity cocosActivity, Intent intent){Logger.d("SafeDK-Special|SafeDK: Call> Lcom/cocos/lib/CocosActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped, and no activity is started.
         if (intent == null) {
             return;
