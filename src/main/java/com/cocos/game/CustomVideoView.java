@@ -44,11 +44,10 @@ public class CustomVideoView extends VideoView {
         // 1080 with a 1280x720 video gives a height of 607.
         if (height > width) {
             mVideoWidth = width;
-            float y = (float)videoRealH / (float)videoRealW;
-            mVideoHeight = (int)((float)mVideoWidth * y);
+            mVideoHeight = (int)(mVideoWidth * ((float)videoRealH / videoRealW));
         } else if (videoRealH > videoRealW) {
             mVideoHeight = height;
-            mVideoWidth = (int)((float)mVideoHeight * ((float)videoRealW / (float)videoRealH));
+            mVideoWidth = (int)(mVideoHeight * ((float)videoRealW / videoRealH));
         } else {
             mVideoHeight = height;
             mVideoWidth = width;

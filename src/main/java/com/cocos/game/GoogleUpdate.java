@@ -21,7 +21,7 @@ public class GoogleUpdate
             // requesting the info reports 'false' to script.
             AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create( act );
             Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-            appUpdateInfoTask.addOnFailureListener( task -> {
+            appUpdateInfoTask.addOnFailureListener( e -> {
                 System.out.println( "11111111111111111  failed" );
                 GameInfoManager.callbackGlobalToJs( "checkGoogleUpdate('false')" );
             } );
@@ -40,9 +40,9 @@ public class GoogleUpdate
                         // flow.
                         appUpdateManager.startUpdateFlowForResult( appUpdateInfo , AppUpdateType.IMMEDIATE , act , 11231 );
                     }
-                    catch ( Exception E )
+                    catch ( Exception e )
                     {
-                        System.out.println( "11111111111111111  ecep " + E.toString() );
+                        System.out.println( "11111111111111111  ecep " + e.toString() );
                         GameInfoManager.callbackGlobalToJs( "checkGoogleUpdate('false')" );
                     }
                 }
