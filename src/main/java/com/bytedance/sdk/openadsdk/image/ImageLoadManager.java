@@ -102,9 +102,8 @@ public class ImageLoadManager {
           // an ACTION_VIEW intent.
           if (imageHolder.getDrawable() != null) {
             Intent intent = new Intent();
-            String url1 = imageSource.getClickUrl();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(url1));
+            intent.setData(Uri.parse(imageSource.getClickUrl()));
             try {
               ActivityLauncher.startActivity(SdkContext.getContext(), intent, null);
             } catch (Exception e) {
