@@ -33,13 +33,13 @@ object GoodsSkuQuery {
                     data.toString(),
                     object : TypeToken<ArrayList<GoodsInfo>>() {}.type
                 )
-                val goodsId = mutableListOf<String>()
+                val goodsIds = mutableListOf<String>()
                 goods.forEach {
-                    goodsId.add(it.goodsId)
+                    goodsIds.add(it.goodsId)
                 }
                 // The listener gets its result from the pay manager's SKU query, not from this
                 // callback.
-                GameSdk.getPayManager().querySkuDetails(goodsId, listener)
+                GameSdk.getPayManager().querySkuDetails(goodsIds, listener)
             }
         }
 

@@ -88,7 +88,7 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
         // Cancelling stops later onTick calls from overwriting the label set below.
         countDownTimer?.cancel()
         countDownTimer = null
-        sendCodeButton?.text = getString2(R.string.hw_msg_email_code)
+        sendCodeButton?.text = getString(R.string.hw_msg_email_code)
         sendCodeButton?.isEnabled = true
     }
 
@@ -99,9 +99,9 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
             return codeInput?.text.toString()
         }
         if (codeInput != null && codeInput!!.text.toString().isEmpty()) {
-            DialogUtils.showMessage(activityRef.get(), getString2(R.string.hw_error_code_empty))
+            DialogUtils.showMessage(activityRef.get(), getString(R.string.hw_error_code_empty))
         } else {
-            DialogUtils.showMessage(activityRef.get(), getString2(R.string.hw_error_code_invalid))
+            DialogUtils.showMessage(activityRef.get(), getString(R.string.hw_error_code_invalid))
         }
         return ""
     }
@@ -111,7 +111,7 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
         // validated.
         val email = emailInput?.text.toString()
         if (!InputValidator.isEmailValid(email)) {
-            DialogUtils.showMessage(activityRef.get(), getString2(R.string.hw_error_email_invalid))
+            DialogUtils.showMessage(activityRef.get(), getString(R.string.hw_error_email_invalid))
             return ""
         }
         return email
@@ -120,7 +120,7 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
     fun getPassword(): String {
         val password = passwordInput?.text.toString()
         if (!InputValidator.isPasswordValid(password)) {
-            DialogUtils.showMessage(activityRef.get(), getString2(R.string.hw_error_password_invalid))
+            DialogUtils.showMessage(activityRef.get(), getString(R.string.hw_error_password_invalid))
             return ""
         }
         return password
@@ -142,14 +142,14 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
         // Converts seconds to milliseconds: a duration of 60 gives 60000 ms, ticking every 1000
         // ms.
         countDownTimer = object : CountDownTimer(duration.toLong() * 1000, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 1999 ms left shows "1s".
-                val second = l / 1000
+                val second = millisUntilFinished / 1000
                 sendCodeButton?.text = "${second}s"
             }
 
             override fun onFinish() {
-                sendCodeButton?.text = getString2(R.string.hw_msg_email_code)
+                sendCodeButton?.text = getString(R.string.hw_msg_email_code)
                 sendCodeButton?.isEnabled = true
             }
         }
@@ -273,7 +273,7 @@ class LoginFormView(private var activity: Activity?, private var rootView: View)
     /**
      * Reads strings from GameSdk's context rather than from the held activity.
      */
-    private fun getString2(resId: Int): String {
+    private fun getString(resId: Int): String {
         return GameSdk.getInstance().getContext().resources.getString(resId)
     }
 

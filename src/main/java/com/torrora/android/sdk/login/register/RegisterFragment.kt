@@ -28,7 +28,7 @@ class RegisterFragment : BaseFragment() {
 
     private lateinit var parentView: View
     var listener: LoginListener? = null
-    private var codeHelper: LoginFormView? = null
+    private var formView: LoginFormView? = null
     private var agreeBox: CheckBox? = null
     private var agreed = false
     private var needInit = true
@@ -74,9 +74,9 @@ class RegisterFragment : BaseFragment() {
         } else {
             TextLinkUtils.setAgreementText(requireActivity(), userAgreement)
         }
-        codeHelper = LoginFormView(requireActivity(), parentView)
-        codeHelper?.setSendCodeListener { sendCodeClick(it) }
-        codeHelper?.setSubmitListener { submitClick(it) }
+        formView = LoginFormView(requireActivity(), parentView)
+        formView?.setSendCodeListener { sendCodeClick(it) }
+        formView?.setSubmitListener { submitClick(it) }
     }
 
     override fun onCreateView(
@@ -100,11 +100,11 @@ class RegisterFragment : BaseFragment() {
         // result is ignored.
         when (emailCodeEvent.result) {
             "send_code.success" -> {
-                codeHelper?.startCountDown(60)
+                formView?.startCountDown(60)
             }
 
             "send_code.failed" -> {
-                codeHelper?.resetSendCodeButton()
+                formView?.resetSendCodeButton()
             }
         }
     }
@@ -113,13 +113,13 @@ class RegisterFragment : BaseFragment() {
         super.onStart()
         // The form is reset only on the first start
         if (needInit) {
-            codeHelper?.clearInputs()
+            formView?.clearInputs()
             needInit = false
         }
     }
 
     private fun sendCodeClick(view: View) {
-        val email = codeHelper?.getEmail()
+        val email = formView?.getEmail()
         // Blank input sends nothing.
         if (!email.isNullOrBlank()) {
             listener?.sendCode(email, 1)
@@ -133,11 +133,11 @@ class RegisterFragment : BaseFragment() {
     private fun submitClick(view: View) {
         var checked = agreeBox?.isChecked
         if (checked == true) {
-            val email = codeHelper?.getEmail()
+            val email = formView?.getEmail()
             if (email.isNullOrEmpty()) {
                 return
             }
-            val password = codeHelper?.getPassword()
+            val password = formView?.getPassword()
             if (password.isNullOrEmpty()) {
                 return
             }
@@ -147,7 +147,7 @@ class RegisterFragment : BaseFragment() {
             if (SdkGlobals.getInstance().forceEmailVerify ||
                 SdkConfigManager.getInstance().getInitData().getProductConfig().isEmailVerifyEnabled()
             ) {
-                code = codeHelper?.getCode()
+                code = formView?.getCode()
                 if (code.isNullOrEmpty()) {
                     return
                 }

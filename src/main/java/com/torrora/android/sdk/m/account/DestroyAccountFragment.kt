@@ -31,8 +31,8 @@ class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFrag
     override fun initView(view: View) {
         // The yes button calls onConfirm and the other button calls onCancel.
         view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
-            ?.setOnClickListener { onEmailClearClick(it) }
-        view.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener { onEyeClick(it) }
+            ?.setOnClickListener { onConfirmClick(it) }
+        view.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener { onCancelClick(it) }
         if (GameSdk.getInstance().getSdkConfig().showServicesAndPrivacyPolicy()) {
             TextLinkUtils.setAgreementText(requireActivity(), view.findViewById<TextView>(R.id.tv_user_agreement))
         }
@@ -41,15 +41,15 @@ class DestroyAccountFragment(listener: DestroyAccountListener) : BaseLoadingFrag
     override fun initData() {
     }
 
-    fun getEmailInput(): DestroyAccountListener {
+    fun getCallback(): DestroyAccountListener {
         return callback
     }
 
-    private fun onEmailClearClick(view: View) {
-        getEmailInput().onConfirm()
+    private fun onConfirmClick(view: View) {
+        getCallback().onConfirm()
     }
 
-    private fun onEyeClick(view: View) {
-        getEmailInput().onCancel()
+    private fun onCancelClick(view: View) {
+        getCallback().onCancel()
     }
 }
